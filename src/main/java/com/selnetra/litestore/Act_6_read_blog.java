@@ -1,0 +1,187 @@
+package com.selnetra.litestore;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.HashMap;
+
+public class Act_6_read_blog extends AppCompatActivity implements View.OnClickListener {
+
+    ImageView cvr_img;
+    TextView link_txt;
+    CoordinatorLayout coordinatorLayout;
+    public java.lang.String sub, main_title, summery_ht, cover;
+    public java.lang.String f_sum_ht=null;
+    public java.lang.String user_name;
+    private Chronometer simpleChronometer;
+    int rat_ct;
+    public Float pre_rat;
+    TextView title_txt;
+    public java.lang.String tip_node, tip_loc, rate_node;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_v);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        main_title = getIntent().getStringExtra("auth_name");
+        toolbar.setTitle("Updated on");
+        toolbar.setSubtitle(main_title);
+        cast_ids();
+
+        receive_strings();
+        button_listeners();
+
+         start_timer();
+    }
+
+    @Override public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+
+        getMenuInflater().inflate(R.menu.books, menu);
+        return true;
+    }
+
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
+
+        item.getItemId();
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void cast_ids() {
+
+        cvr_img= findViewById(R.id.tip_cvr_id);
+
+        link_txt= findViewById(R.id.visit_link_id);
+
+        coordinatorLayout= findViewById(R.id.x_con);
+
+        title_txt= findViewById(R.id.title_txt_id);
+
+
+    }
+
+    private void check_theme() {
+        load_web(summery_ht);
+    }
+
+    private void receive_strings() {
+         Intent intent = getIntent();
+        sub = intent.getStringExtra("link");
+        main_title = intent.getStringExtra("title");
+        summery_ht = intent.getStringExtra("sum_h");
+        cover = intent.getStringExtra("crs");
+        rat_ct= intent.getIntExtra("ret_ct",0);
+        pre_rat= intent.getFloatExtra("f_ret",0);
+        tip_node= intent.getStringExtra("b_bode");
+        tip_loc= intent.getStringExtra("b_loc");
+
+        call_first_things();
+
+    }
+    public void call_first_things(){
+
+
+        title_txt.setText(main_title);
+        link_txt.setText(sub);
+        setTitle(null);
+        Utils.setFade(getApplicationContext(),cvr_img,cover);
+        if(summery_ht!=null){
+            f_sum_ht= summery_ht;
+            check_theme();
+        }
+    }
+
+    public void  load_web(java.lang.String html){
+
+        android.webkit.WebView webView= findViewById(R.id.summery_txt_id);
+        webView.requestFocus();
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setGeolocationEnabled(true);
+        webView.setVerticalScrollBarEnabled(true);
+        webView.setSoundEffectsEnabled(true);
+        webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
+
+
+    }
+
+    private void button_listeners() {
+
+
+        link_txt.setOnClickListener(view -> {
+            try {
+                btm_2_link();
+            }catch (java.lang.Exception e){}
+        });
+
+    }
+
+    @Override public void onClick(View view)
+    {
+
+    }
+
+    public void start_timer() {
+        simpleChronometer= findViewById(R.id.chronometer);
+        simpleChronometer.start();
+        simpleChronometer.setFormat("%s");
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+
+    @Override public boolean onSupportNavigateUp() {
+
+        SharedPreferences check = getSharedPreferences("play", MODE_PRIVATE);
+        SharedPreferences.Editor checks = check.edit();
+        checks.putBoolean("email", false);
+        checks.apply();
+        onBackPressed();
+        return true;
+    }
+
+    public void btm_2_link(){
+        DatabaseReference db_lite = FirebaseDatabase.getInstance().getReference(rate_node);
+
+        db_lite.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                int update_Node= Integer.parseInt(String.valueOf(dataSnapshot.child("link_open").getValue()));
+
+                HashMap<String, Object>   newVal= new java.util.HashMap<>();
+                newVal.put("link_open",update_Node+1);
+
+                db_lite.updateChildren(newVal);
+            }
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,204 @@
+package com.selnetra.litestore;
+
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+
+public class UploadPost extends AppCompatActivity {
+    String Storage_Path = "Lite Store/users/";
+    Uri FilePathUri;
+    int Image_Request_Code = 6;
+    ProgressDialog progressDialog;
+    private static final String TAG = "log";
+    ImageView profile_pic;
+    TextView save_pro, cal_sum;
+    TextView text_max, tx_sDate;
+    Calendar c = Calendar.getInstance();
+    int day = c.get(Calendar.DAY_OF_WEEK);
+    String sdownload_url = null;
+    EditText ed_nme, ed_price;
+    String user_name, dbs, dates;
+    String pic_s;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_activity);
+
+
+        Toolbar toolbar = findViewById(R.id.toolbar_2);
+
+        user_name = getIntent().getStringExtra("user_n");
+        dbs = getIntent().getStringExtra("user_loc");
+        pic_s= getIntent().getStringExtra("user_profile");
+        toolbar.setTitle(user_name);
+        toolbar.setSubtitle(user_name);
+        cast_ids();
+
+        Glide.with(getApplicationContext()).load(pic_s).into(profile_pic);
+
+
+        progressDialog = new ProgressDialog(this);
+        profile_pic.setOnClickListener(view -> {
+            Intent intent = new Intent();
+            intent.setType("image/*");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            startActivityForResult(Intent.createChooser(intent, "Please Select any image"), Image_Request_Code);
+        });
+
+
+        save_pro.setOnClickListener(view -> {
+            try {
+                UploadImageFileToFirebaseStorage();
+            } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Please Select an image to upload", Toast.LENGTH_LONG).show();
+            }
+        });
+
+        cal_sum.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int b_value = Integer.parseInt(ed_price.getText().toString());
+
+                text_max.setText(String.valueOf(b_value / 2));
+                text_max.setText(String.format("Maximum benefit value - %s", b_value / 2));
+
+                cal_date();
+
+            }
+        });
+
+
+    }
+
+    public void cal_date() {
+        java.util.Date date1 = new java.util.Date();
+        String date = new SimpleDateFormat("dd-MM-yyyy").format(date1);
+        Calendar c1 = Calendar.getInstance();
+
+        c1.add(Calendar.DAY_OF_YEAR, 250);
+        String inlo = new SimpleDateFormat("dd-MM-yyyy").format(c1.getTime());
+
+        tx_sDate.setText(String.format("Expires  %s to %s", date, inlo));
+    }
+
+    public void cast_ids() {
+        save_pro = findViewById(R.id.save_id);
+        cal_sum = findViewById(R.id.cal_id);
+        text_max = findViewById(R.id.max_benefit_id);
+        tx_sDate = findViewById(R.id.s_date);
+        profile_pic = findViewById(R.id.user_pic_id);
+        ed_price = findViewById(R.id.ed_price_id);
+        ed_nme = findViewById(R.id.ed_user_id);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Image_Request_Code && resultCode == RESULT_OK
+                && data != null && data.getData() != null) {
+            FilePathUri = data.getData();
+
+            try {
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), FilePathUri);
+                profile_pic.setImageBitmap(bitmap);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public String GetFileExtension(Uri uri) {
+        ContentResolver contentResolver = getContentResolver();
+        MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+        return mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(uri));
+    }
+
+    public void UploadImageFileToFirebaseStorage() {
+
+        if (FilePathUri != null) {
+
+            progressDialog.setTitle("Uploading...");
+            progressDialog.show(); // Showing progressDialog.
+
+            StorageReference storageReference2nd = FirebaseStorage.getInstance().getReference();
+
+            storageReference2nd.child(Storage_Path + "/" + System.currentTimeMillis() +
+                    "." + GetFileExtension(FilePathUri))
+                    .putFile(FilePathUri)
+                    .addOnSuccessListener(taskSnapshot -> {
+                        // Wait for the download URL without blocking the main thread
+                        taskSnapshot.getStorage().getDownloadUrl().addOnSuccessListener(uri -> {
+                            sdownload_url = String.valueOf(uri);
+
+                            progressDialog.dismiss(); // Hiding the progressDialog after done uploading.
+                            Toast.makeText(getApplicationContext(), "Profile Updated!", Toast.LENGTH_LONG).show();
+
+                            update_post_details(sdownload_url, tx_sDate.getText().toString(),
+                                    ed_nme.getText().toString(), Integer.parseInt(ed_price.getText().toString()));
+                        });
+                    }).addOnFailureListener(e -> {
+                progressDialog.dismiss();  // If something goes wrong .
+                Toast.makeText(UploadPost.this, e.getMessage(), Toast.LENGTH_LONG).show();
+
+            }).addOnProgressListener(snapshot -> progressDialog.setTitle("Uploading image.."));
+        } else {
+            Toast.makeText(UploadPost.this, "Please Choose any image", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void update_post_details(String pic, String date, String name, int buy) {
+        DatabaseReference dbs_ref_sandbox = FirebaseDatabase.getInstance().getReference(Utils.db_all_user + dbs);
+        dbs_ref_sandbox.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+
+                HashMap<String, Object> newVal = new HashMap<>();
+                newVal.put("usr_pic", pic);
+                newVal.put("start_date", Utils.DateIs());
+                newVal.put("days_left", 250);
+                newVal.put("profit_pct", 0);
+                newVal.put("buy_value", buy);
+                newVal.put("usr_name", name);
+                newVal.put("user_adds", "ads");
+                newVal.put("real_name","Real Name");
+                newVal.put("profit_value", 0);
+
+                dbs_ref_sandbox.updateChildren(newVal);
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+    }
+}
