@@ -97,6 +97,7 @@ public class Act_6_read_blog extends AppCompatActivity implements View.OnClickLi
         pre_rat= intent.getFloatExtra("f_ret",0);
         tip_node= intent.getStringExtra("b_bode");
         tip_loc= intent.getStringExtra("b_loc");
+        rate_node= tip_loc + tip_node;
 
         call_first_things();
 

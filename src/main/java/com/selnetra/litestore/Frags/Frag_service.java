@@ -42,6 +42,7 @@ import java.util.Random;
 public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private List<Service_model> home_list_tips = new ArrayList<>();
+    private List<String> home_list_keys = new ArrayList<>();
 
     private RecyclerView feat_rec;
     private SwipeRefreshLayout swipeLayout;
@@ -76,9 +77,11 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         // Clearing first keeps a refresh from duplicating the rows already shown.
                         home_list_tips.clear();
+                        home_list_keys.clear();
                         for (DataSnapshot snapshot_i : snapshot.getChildren()) {
                             Service_model imageUploadInfo = snapshot_i.getValue(Service_model.class);
                             home_list_tips.add(imageUploadInfo);
+                            home_list_keys.add(snapshot_i.getKey());
                         }
                         adapt_list = new Frag_service.time_Adapter(getContext(), home_list_tips);
                         feat_rec.setAdapter(adapt_list);
@@ -161,9 +164,11 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
                 public void onClick(View v) {
                     // Fields map onto extras by position: s_ic becomes "link", s_title "title",
                     // s_web "sum_h" and s_cover "crs".
-                    timePage(UploadInfo.getS_ic(), UploadInfo.getS_title(), UploadInfo.getS_web(), UploadInfo.getS_cover());
+                    timePage(UploadInfo.getS_ic(), UploadInfo.getS_title(), UploadInfo.getS_web(), UploadInfo.getS_cover(), home_list_keys.get(position));
                 }
             });
+            holder.ex_info.setOnClickListener(v -> Call_me(UploadInfo.getS_title(), UploadInfo.getS_info(),
+                    UploadInfo.getS_cover(), UploadInfo.getS_ic(), UploadInfo.getS_web()));
         }
 
         @Override
@@ -247,16 +252,18 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Opens Act_6_read_blog with four string extras. Records written by add_categories store no
-     * s_web, so "sum_h" arrives null for them.
+     * Opens Act_6_read_blog with four string extras and the record's path (b_loc + b_bode). Records
+     * written by add_categories store no s_web, so "sum_h" arrives null for them.
      */
-    public void timePage(String link, String title, String sm_d, String crs) {
+    public void timePage(String link, String title, String sm_d, String crs, String key) {
 
         Intent intent = new Intent(getContext(), Act_6_read_blog.class);
         intent.putExtra("link", link);
         intent.putExtra("title", title);
         intent.putExtra("sum_h", sm_d);
         intent.putExtra("crs", crs);
+        intent.putExtra("b_loc", Utils.service_type);
+        intent.putExtra("b_bode", key);
         startActivity(intent);
 
     }
