@@ -1,5 +1,5 @@
 // Small working replacement for Firebase's Realtime Database (not served here): a path in the one tree.
-// Writes take Strings, numbers (whole ones kept as Long), Booleans, Maps and beans by their getters;
+// Writes take Strings, numbers (integer types kept as Long), Booleans, Maps and beans by their getters;
 // a single read hands a copy of the subtree to the main thread after the call returns.
 package com.google.firebase.database;
 
