@@ -171,7 +171,8 @@ public class Act_6_read_blog extends AppCompatActivity implements View.OnClickLi
         db_lite.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                int update_Node= Integer.parseInt(String.valueOf(dataSnapshot.child("link_open").getValue()));
+                Object link_open = dataSnapshot.child("link_open").getValue();
+                int update_Node= link_open == null ? 0 : Integer.parseInt(String.valueOf(link_open));
 
                 HashMap<String, Object>   newVal= new java.util.HashMap<>();
                 newVal.put("link_open",update_Node+1);

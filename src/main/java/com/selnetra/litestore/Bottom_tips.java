@@ -50,7 +50,7 @@ public class Bottom_tips extends BottomSheetDialog implements View.OnClickListen
                 hide();
             }
         };
-
+        mBehavior.addBottomSheetCallback(mBottomSheetBehaviorCallback);
 
         ivCover = contentView.findViewById(R.id.btm_cover_id);
         ivAvatar = contentView.findViewById(R.id.btm_ic_id);

@@ -85,7 +85,13 @@ public class UploadPost extends AppCompatActivity {
         cal_sum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int b_value = Integer.parseInt(ed_price.getText().toString());
+                int b_value;
+                try {
+                    b_value = Integer.parseInt(ed_price.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(), "Please enter the price as a whole number", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 text_max.setText(String.valueOf(b_value / 2));
                 text_max.setText(String.format("Maximum benefit value - %s", b_value / 2));
@@ -144,6 +150,13 @@ public class UploadPost extends AppCompatActivity {
     public void UploadImageFileToFirebaseStorage() {
 
         if (FilePathUri != null) {
+            int buy;
+            try {
+                buy = Integer.parseInt(ed_price.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(UploadPost.this, "Please enter the price as a whole number", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             progressDialog.setTitle("Uploading...");
             progressDialog.show(); // Showing progressDialog.
@@ -162,7 +175,10 @@ public class UploadPost extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Profile Updated!", Toast.LENGTH_LONG).show();
 
                             update_post_details(sdownload_url, tx_sDate.getText().toString(),
-                                    ed_nme.getText().toString(), Integer.parseInt(ed_price.getText().toString()));
+                                    ed_nme.getText().toString(), buy);
+                        }).addOnFailureListener(e -> {
+                            progressDialog.dismiss();
+                            Toast.makeText(UploadPost.this, e.getMessage(), Toast.LENGTH_LONG).show();
                         });
                     }).addOnFailureListener(e -> {
                 progressDialog.dismiss();  // If something goes wrong .

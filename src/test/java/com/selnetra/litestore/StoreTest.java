@@ -115,7 +115,6 @@ public class StoreTest {
     public void serviceRowOpensReadingScreenWhoseLinkTapCountsOpens() {
         db.getReference(Utils.service_type).child("0").setValue(
                 new Service_model("Tea", "https://tea.test/", "Hot tea", "tea.png", "<b>Tea</b>", 0));
-        db.getReference(Utils.service_type + "0/link_open").setValue(4);
         LiteStore_main_page page = startMainPage();
         RecyclerView rows = tab(page, Frag_service.class).getView().findViewById(R.id.hm_rec_2);
 
@@ -128,7 +127,10 @@ public class StoreTest {
 
         link.performClick();
         idle();
-        assertEquals(5L, read(Utils.service_type + "0/link_open").getValue());
+        assertEquals(1L, read(Utils.service_type + "0/link_open").getValue());
+        link.performClick();
+        idle();
+        assertEquals(2L, read(Utils.service_type + "0/link_open").getValue());
 
         assertTrue(((Act_6_read_blog) reading).onSupportNavigateUp());
         assertFalse(reading.getSharedPreferences("play", Context.MODE_PRIVATE).getBoolean("email", true));

@@ -50,6 +50,9 @@ public class UploadPostTest {
 
     @Test
     public void calculateShowsHalfThePriceAndTheExpiry() {
+        upload.findViewById(R.id.cal_id).performClick();
+        assertEquals("Please enter the price as a whole number", ShadowToast.getTextOfLatestToast());
+
         upload.<EditText>findViewById(R.id.ed_price_id).setText("900");
         upload.findViewById(R.id.cal_id).performClick();
 
@@ -62,18 +65,22 @@ public class UploadPostTest {
     }
 
     @Test
-    public void saveWithoutPictureAsksForOne() {
+    public void saveAsksForAPictureAndAWholePrice() throws Exception {
         upload.findViewById(R.id.save_id).performClick();
-
         assertEquals("Please Choose any image", ShadowToast.getTextOfLatestToast());
+
+        pick(Uri.fromFile(picture()));
+        upload.<EditText>findViewById(R.id.ed_price_id).setText("9.5");
+        upload.findViewById(R.id.save_id).performClick();
+        idle();
+        assertEquals("Please enter the price as a whole number", ShadowToast.getTextOfLatestToast());
+        assertNull(new File(upload.getFilesDir(), "firebase-storage").list());
+        assertNull(userRecord());
     }
 
     @Test
     public void pickedPictureIsShownStoredAndNamedInTheUserRecord() throws Exception {
-        File picture = new File(upload.getCacheDir(), "picked.png");
-        try (InputStream in = upload.getResources().openRawResource(R.drawable.gray_place)) {
-            Files.copy(in, picture.toPath());
-        }
+        File picture = picture();
         pick(Uri.fromFile(picture));
         assertNotNull(upload.<ImageView>findViewById(R.id.user_pic_id).getDrawable());
 
@@ -113,6 +120,14 @@ public class UploadPostTest {
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         assertEquals("image/*", request.getType());
         shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    private File picture() throws Exception {
+        File picture = new File(upload.getCacheDir(), "picked.png");
+        try (InputStream in = upload.getResources().openRawResource(R.drawable.gray_place)) {
+            Files.copy(in, picture.toPath());
+        }
+        return picture;
     }
 
     private Object userRecord() {
