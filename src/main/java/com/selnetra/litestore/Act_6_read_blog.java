@@ -28,20 +28,20 @@ public class Act_6_read_blog extends AppCompatActivity implements View.OnClickLi
     ImageView cvr_img;
     TextView link_txt;
     CoordinatorLayout coordinatorLayout;
-    public java.lang.String sub, main_title, summery_ht, cover;
-    public java.lang.String f_sum_ht=null;
-    public java.lang.String user_name;
+    public String sub, main_title, summery_ht, cover;
+    public String f_sum_ht=null;
+    public String user_name;
     private Chronometer simpleChronometer;
     int rat_ct;
     public Float pre_rat;
     TextView title_txt;
-    public java.lang.String tip_node, tip_loc, rate_node;
+    public String tip_node, tip_loc, rate_node;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_v);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -66,7 +66,6 @@ public class Act_6_read_blog extends AppCompatActivity implements View.OnClickLi
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -115,9 +114,9 @@ public class Act_6_read_blog extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public void  load_web(java.lang.String html){
+    public void  load_web(String html){
 
-        android.webkit.WebView webView= findViewById(R.id.summery_txt_id);
+        WebView webView= findViewById(R.id.summery_txt_id);
         webView.requestFocus();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setGeolocationEnabled(true);
@@ -134,7 +133,7 @@ public class Act_6_read_blog extends AppCompatActivity implements View.OnClickLi
         link_txt.setOnClickListener(view -> {
             try {
                 btm_2_link();
-            }catch (java.lang.Exception e){}
+            }catch (Exception e){}
         });
 
     }
@@ -174,7 +173,7 @@ public class Act_6_read_blog extends AppCompatActivity implements View.OnClickLi
                 Object link_open = dataSnapshot.child("link_open").getValue();
                 int update_Node= link_open == null ? 0 : Integer.parseInt(String.valueOf(link_open));
 
-                HashMap<String, Object>   newVal= new java.util.HashMap<>();
+                HashMap<String, Object>   newVal= new HashMap<>();
                 newVal.put("link_open",update_Node+1);
 
                 db_lite.updateChildren(newVal);

@@ -29,6 +29,7 @@ import com.google.firebase.storage.StorageReference;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 
 public class UploadPost extends AppCompatActivity {
@@ -93,7 +94,6 @@ public class UploadPost extends AppCompatActivity {
                     return;
                 }
 
-                text_max.setText(String.valueOf(b_value / 2));
                 text_max.setText(String.format("Maximum benefit value - %s", b_value / 2));
 
                 cal_date();
@@ -105,7 +105,7 @@ public class UploadPost extends AppCompatActivity {
     }
 
     public void cal_date() {
-        java.util.Date date1 = new java.util.Date();
+        Date date1 = new Date();
         String date = new SimpleDateFormat("dd-MM-yyyy").format(date1);
         Calendar c1 = Calendar.getInstance();
 

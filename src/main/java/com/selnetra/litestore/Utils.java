@@ -33,7 +33,7 @@ public final class Utils {
      */
 
     public static String DateIs(){
-        java.util.Date date1= Calendar.getInstance().getTime();
+        Date date1= Calendar.getInstance().getTime();
         return new SimpleDateFormat("dd-MM-yyyy").format(date1);
     }
 

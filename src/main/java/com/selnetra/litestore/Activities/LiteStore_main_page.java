@@ -42,7 +42,7 @@ public class LiteStore_main_page extends AppCompatActivity {
         setSupportActionBar(toolbar);
         toolbar.setSubtitle("An Ultimate Local + Online Store");
         tabLayout = findViewById(R.id.tabs);
-        viewPager_personal = (ViewPager) findViewById(R.id.viewPager);
+        viewPager_personal = findViewById(R.id.viewPager);
 
         // Tab setup
         call_social();
@@ -60,9 +60,6 @@ public class LiteStore_main_page extends AppCompatActivity {
      * adapter's pages at that moment.
      */
     public void call_social() {
-        vpa_main = new VPA_main(getSupportFragmentManager());
-        viewPager_personal.setAdapter(vpa_main);
-
         vpa_main = new VPA_main(getSupportFragmentManager());
         viewPager_personal.setAdapter(vpa_main);
 
