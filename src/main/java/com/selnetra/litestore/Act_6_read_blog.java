@@ -28,7 +28,7 @@ public class Act_6_read_blog extends AppCompatActivity implements View.OnClickLi
     ImageView cvr_img;
     TextView link_txt;
     CoordinatorLayout coordinatorLayout;
-    public String sub, main_title, summery_ht, cover;
+    public String link, main_title, summery_ht, cover;
     public String f_sum_ht=null;
     public String user_name;
     private Chronometer simpleChronometer;
@@ -82,13 +82,13 @@ public class Act_6_read_blog extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    private void check_theme() {
+    private void show_summary() {
         load_web(summery_ht);
     }
 
     private void receive_strings() {
          Intent intent = getIntent();
-        sub = intent.getStringExtra("link");
+        link = intent.getStringExtra("link");
         main_title = intent.getStringExtra("title");
         summery_ht = intent.getStringExtra("sum_h");
         cover = intent.getStringExtra("crs");
@@ -105,12 +105,12 @@ public class Act_6_read_blog extends AppCompatActivity implements View.OnClickLi
 
 
         title_txt.setText(main_title);
-        link_txt.setText(sub);
+        link_txt.setText(link);
         setTitle(null);
         Utils.setFade(getApplicationContext(),cvr_img,cover);
         if(summery_ht!=null){
             f_sum_ht= summery_ht;
-            check_theme();
+            show_summary();
         }
     }
 
@@ -132,7 +132,7 @@ public class Act_6_read_blog extends AppCompatActivity implements View.OnClickLi
 
         link_txt.setOnClickListener(view -> {
             try {
-                btm_2_link();
+                count_link_open();
             }catch (Exception e){}
         });
 
@@ -156,27 +156,27 @@ public class Act_6_read_blog extends AppCompatActivity implements View.OnClickLi
 
     @Override public boolean onSupportNavigateUp() {
 
-        SharedPreferences check = getSharedPreferences("play", MODE_PRIVATE);
-        SharedPreferences.Editor checks = check.edit();
-        checks.putBoolean("email", false);
-        checks.apply();
+        SharedPreferences prefs = getSharedPreferences("play", MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("email", false);
+        editor.apply();
         onBackPressed();
         return true;
     }
 
-    public void btm_2_link(){
-        DatabaseReference db_lite = FirebaseDatabase.getInstance().getReference(rate_node);
+    public void count_link_open(){
+        DatabaseReference record_ref = FirebaseDatabase.getInstance().getReference(rate_node);
 
-        db_lite.addListenerForSingleValueEvent(new ValueEventListener() {
+        record_ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Object link_open = dataSnapshot.child("link_open").getValue();
-                int update_Node= link_open == null ? 0 : Integer.parseInt(String.valueOf(link_open));
+                int opens= link_open == null ? 0 : Integer.parseInt(String.valueOf(link_open));
 
                 HashMap<String, Object>   newVal= new HashMap<>();
-                newVal.put("link_open",update_Node+1);
+                newVal.put("link_open",opens+1);
 
-                db_lite.updateChildren(newVal);
+                record_ref.updateChildren(newVal);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {

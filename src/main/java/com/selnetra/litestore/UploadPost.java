@@ -45,8 +45,8 @@ public class UploadPost extends AppCompatActivity {
     int day = c.get(Calendar.DAY_OF_WEEK);
     String sdownload_url = null;
     EditText ed_nme, ed_price;
-    String user_name, dbs, dates;
-    String pic_s;
+    String user_name, user_loc, dates;
+    String user_profile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,13 +57,13 @@ public class UploadPost extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar_2);
 
         user_name = getIntent().getStringExtra("user_n");
-        dbs = getIntent().getStringExtra("user_loc");
-        pic_s= getIntent().getStringExtra("user_profile");
+        user_loc = getIntent().getStringExtra("user_loc");
+        user_profile= getIntent().getStringExtra("user_profile");
         toolbar.setTitle(user_name);
         toolbar.setSubtitle(user_name);
         cast_ids();
 
-        Glide.with(getApplicationContext()).load(pic_s).into(profile_pic);
+        Glide.with(getApplicationContext()).load(user_profile).into(profile_pic);
 
 
         progressDialog = new ProgressDialog(this);
@@ -110,9 +110,9 @@ public class UploadPost extends AppCompatActivity {
         Calendar c1 = Calendar.getInstance();
 
         c1.add(Calendar.DAY_OF_YEAR, 250);
-        String inlo = new SimpleDateFormat("dd-MM-yyyy").format(c1.getTime());
+        String expiry_date = new SimpleDateFormat("dd-MM-yyyy").format(c1.getTime());
 
-        tx_sDate.setText(String.format("Expires  %s to %s", date, inlo));
+        tx_sDate.setText(String.format("Expires  %s to %s", date, expiry_date));
     }
 
     public void cast_ids() {
@@ -161,9 +161,9 @@ public class UploadPost extends AppCompatActivity {
             progressDialog.setTitle("Uploading...");
             progressDialog.show(); // Showing progressDialog.
 
-            StorageReference storageReference2nd = FirebaseStorage.getInstance().getReference();
+            StorageReference storageReference = FirebaseStorage.getInstance().getReference();
 
-            storageReference2nd.child(Storage_Path + "/" + System.currentTimeMillis() +
+            storageReference.child(Storage_Path + "/" + System.currentTimeMillis() +
                     "." + GetFileExtension(FilePathUri))
                     .putFile(FilePathUri)
                     .addOnSuccessListener(taskSnapshot -> {
@@ -191,8 +191,8 @@ public class UploadPost extends AppCompatActivity {
     }
 
     public void update_post_details(String pic, String date, String name, int buy) {
-        DatabaseReference dbs_ref_sandbox = FirebaseDatabase.getInstance().getReference(Utils.db_all_user + dbs);
-        dbs_ref_sandbox.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference user_ref = FirebaseDatabase.getInstance().getReference(Utils.db_all_user + user_loc);
+        user_ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -208,7 +208,7 @@ public class UploadPost extends AppCompatActivity {
                 newVal.put("real_name","Real Name");
                 newVal.put("profit_value", 0);
 
-                dbs_ref_sandbox.updateChildren(newVal);
+                user_ref.updateChildren(newVal);
 
             }
 

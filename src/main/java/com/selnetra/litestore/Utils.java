@@ -62,19 +62,19 @@ public final class Utils {
         return hasDecimal ? (truncated / 10d) + suffix : (truncated / 10) + suffix;
     }
 
-    public static int call_time_meter(String date22) {
-        int timer_m_h = 0;
+    public static int call_time_meter(String date_text) {
+        int days_passed = 0;
         try {
-            Date date = new SimpleDateFormat("dd-MM-yyyy").parse(date22);
-            Date date1 = new Date();
-            long time_gap = date1.getTime() - date.getTime();
-            long hou = TimeUnit.MILLISECONDS.toDays(time_gap);
-            if (hou >= 1) timer_m_h = Integer.parseInt(String.valueOf(hou));
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+            Date date = new SimpleDateFormat("dd-MM-yyyy").parse(date_text);
+            Date now = new Date();
+            long time_gap = now.getTime() - date.getTime();
+            long days = TimeUnit.MILLISECONDS.toDays(time_gap);
+            if (days >= 1) days_passed = Integer.parseInt(String.valueOf(days));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
-        return timer_m_h;
+        return days_passed;
     }
     public static void setFade(Context context, ImageView cvr_img, String cover) {
         Glide.with(context).load(cover)

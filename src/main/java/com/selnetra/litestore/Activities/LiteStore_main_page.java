@@ -45,7 +45,7 @@ public class LiteStore_main_page extends AppCompatActivity {
         viewPager_personal = findViewById(R.id.viewPager);
 
         // Tab setup
-        call_social();
+        setup_tabs();
     }
 
 
@@ -59,7 +59,7 @@ public class LiteStore_main_page extends AppCompatActivity {
      * setupWithViewPager must run after the adapter is set, because the tabs are built from the
      * adapter's pages at that moment.
      */
-    public void call_social() {
+    public void setup_tabs() {
         vpa_main = new VPA_main(getSupportFragmentManager());
         viewPager_personal.setAdapter(vpa_main);
 
@@ -103,11 +103,11 @@ public class LiteStore_main_page extends AppCompatActivity {
 
 
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference( "My_Work/Categories/");
-        String school_service = databaseReference.push().getKey();
+        String key = databaseReference.push().getKey();
 
-        Service_model imageUploadInfo = new Service_model("Samsung","cover","info","price_range","time_avg",0);
+        Service_model service = new Service_model("Samsung","cover","info","price_range","time_avg",0);
 
-        databaseReference.child(school_service).setValue(imageUploadInfo);
+        databaseReference.child(key).setValue(service);
     }
 
 }

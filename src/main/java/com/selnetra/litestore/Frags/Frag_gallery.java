@@ -59,7 +59,7 @@ public class Frag_gallery extends Fragment implements SwipeRefreshLayout.OnRefre
         swipeLayout = view.findViewById(R.id.swipe_out2);
         swipeLayout.setOnRefreshListener(this);
         feat_rec = view.findViewById(R.id.hm_rec_2);
-        timeline_method();
+        load_list();
     }
 
 
@@ -67,7 +67,7 @@ public class Frag_gallery extends Fragment implements SwipeRefreshLayout.OnRefre
      * The single-value listener fires once and detaches, so later database changes appear only
      * after a refresh. Each load rebuilds the adapter over the refilled list.
      */
-    private void timeline_method() {
+    private void load_list() {
         FirebaseDatabase.getInstance().getReference(Utils.gal_list).
                 addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -76,8 +76,8 @@ public class Frag_gallery extends Fragment implements SwipeRefreshLayout.OnRefre
                 home_list_tips.clear();
                 home_list_keys.clear();
                 for (DataSnapshot snapshot_i : snapshot.getChildren()) {
-                    Service_model imageUploadInfo = snapshot_i.getValue(Service_model.class);
-                    home_list_tips.add(imageUploadInfo);
+                    Service_model service = snapshot_i.getValue(Service_model.class);
+                    home_list_tips.add(service);
                     home_list_keys.add(snapshot_i.getKey());
                 }
                 adapt_list = new Frag_gallery.time_Adapter(getContext(), home_list_tips);
@@ -101,27 +101,27 @@ public class Frag_gallery extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Override
     public void onRefresh() {
-        timeline_method();
+        load_list();
         swipeLayout.setRefreshing(false);
     }
 
 
     /**
      * The adapter keeps the fragment's list reference itself, so it sees the same entries that
-     * timeline_method fills.
+     * load_list fills.
      */
     public class time_Adapter extends RecyclerView.Adapter<Frag_gallery.time_Adapter.TextItemViewHolder> {
 
         private Context context;
-        private List<Service_model> MainImageUploadInfoList;
+        private List<Service_model> services;
         /**
          * Highest position animated so far; -1 lets position 0 fade in on its first bind.
          */
         private int lastPosition = -1;
 
-        time_Adapter(Context context, List<Service_model> TempList) {
+        time_Adapter(Context context, List<Service_model> services) {
             this.context = context;
-            this.MainImageUploadInfoList = TempList;
+            this.services = services;
         }
 
 
@@ -135,23 +135,23 @@ public class Frag_gallery extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         public void onBindViewHolder(Frag_gallery.time_Adapter.TextItemViewHolder holder, int position) {
 
-            final Service_model UploadInfo = MainImageUploadInfoList.get(position);
+            final Service_model service = services.get(position);
 
             setAnimation(holder.itemView, position);
-            Glide.with(context).load(UploadInfo.getS_cover()).into(holder.cover_ic);
+            Glide.with(context).load(service.getS_cover()).into(holder.cover_ic);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Fields map onto extras by position: s_ic becomes "link", s_title "title",
                     // s_web "sum_h" and s_cover "crs".
-                    timePage(UploadInfo.getS_ic(), UploadInfo.getS_title(), UploadInfo.getS_web(), UploadInfo.getS_cover(), home_list_keys.get(position));
+                    openReadPage(service.getS_ic(), service.getS_title(), service.getS_web(), service.getS_cover(), home_list_keys.get(position));
                 }
             });
         }
 
         @Override
         public int getItemCount() {
-            return MainImageUploadInfoList.size();
+            return services.size();
         }
 
 
@@ -212,12 +212,12 @@ public class Frag_gallery extends Fragment implements SwipeRefreshLayout.OnRefre
      * Opens Act_6_read_blog with four string extras and the record's path (b_loc + b_bode). Any of
      * the four may be null when the record lacks that field.
      */
-    public void timePage(String link, String title, String sm_d, String crs, String key) {
+    public void openReadPage(String link, String title, String sum_h, String crs, String key) {
 
         Intent intent = new Intent(getContext(), Act_6_read_blog.class);
         intent.putExtra("link", link);
         intent.putExtra("title", title);
-        intent.putExtra("sum_h", sm_d);
+        intent.putExtra("sum_h", sum_h);
         intent.putExtra("crs", crs);
         intent.putExtra("b_loc", Utils.gal_list);
         intent.putExtra("b_bode", key);

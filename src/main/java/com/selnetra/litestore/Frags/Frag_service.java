@@ -62,7 +62,7 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
         swipeLayout = view.findViewById(R.id.swipe_out2);
         swipeLayout.setOnRefreshListener(this);
         feat_rec = view.findViewById(R.id.hm_rec_2);
-        timeline_method();
+        load_list();
     }
 
 
@@ -70,7 +70,7 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
      * Fires once and detaches, so new categories appear only after a refresh. Each load clears the
      * list and rebuilds the adapter over it.
      */
-    private void timeline_method() {
+    private void load_list() {
         FirebaseDatabase.getInstance().getReference(Utils.service_type).
                 addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -79,8 +79,8 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
                         home_list_tips.clear();
                         home_list_keys.clear();
                         for (DataSnapshot snapshot_i : snapshot.getChildren()) {
-                            Service_model imageUploadInfo = snapshot_i.getValue(Service_model.class);
-                            home_list_tips.add(imageUploadInfo);
+                            Service_model service = snapshot_i.getValue(Service_model.class);
+                            home_list_tips.add(service);
                             home_list_keys.add(snapshot_i.getKey());
                         }
                         adapt_list = new Frag_service.time_Adapter(getContext(), home_list_tips);
@@ -104,7 +104,7 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Override
     public void onRefresh() {
-        timeline_method();
+        load_list();
         swipeLayout.setRefreshing(false);
     }
 
@@ -119,27 +119,27 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
 
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference(Utils.service_type);
 
-        Service_model imageUploadInfo = new Service_model(name[i], "ic", null, "cvr", null,0);
+        Service_model service = new Service_model(name[i], "ic", null, "cvr", null,0);
 
         // A fixed key means calling again with the same i overwrites that category instead of
         // adding one. The database orders integer-like keys numerically, so rows load in array
         // order.
-        databaseReference.child(String.valueOf(i)).setValue(imageUploadInfo);
+        databaseReference.child(String.valueOf(i)).setValue(service);
     }
 
 
     public class time_Adapter extends RecyclerView.Adapter<time_Adapter.TextItemViewHolder> {
 
         private Context context;
-        private List<Service_model> MainImageUploadInfoList;
+        private List<Service_model> services;
         /**
          * Highest position animated so far; -1 lets position 0 fade in on its first bind.
          */
         private int lastPosition = -1;
 
-        time_Adapter(Context context, List<Service_model> TempList) {
+        time_Adapter(Context context, List<Service_model> services) {
             this.context = context;
-            this.MainImageUploadInfoList = TempList;
+            this.services = services;
         }
 
 
@@ -153,27 +153,27 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         public void onBindViewHolder(Frag_service.time_Adapter.TextItemViewHolder holder, int position) {
 
-            final Service_model UploadInfo = MainImageUploadInfoList.get(position);
+            final Service_model service = services.get(position);
 
             setAnimation(holder.itemView, position);
-            holder.s_tle.setText(UploadInfo.getS_title());
-            Glide.with(context).load(UploadInfo.getS_ic()).into(holder.ser_ic);
-            Glide.with(context).load(UploadInfo.getS_cover()).into(holder.cover_ic);
+            holder.s_title.setText(service.getS_title());
+            Glide.with(context).load(service.getS_ic()).into(holder.ser_ic);
+            Glide.with(context).load(service.getS_cover()).into(holder.cover_ic);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Fields map onto extras by position: s_ic becomes "link", s_title "title",
                     // s_web "sum_h" and s_cover "crs".
-                    timePage(UploadInfo.getS_ic(), UploadInfo.getS_title(), UploadInfo.getS_web(), UploadInfo.getS_cover(), home_list_keys.get(position));
+                    openReadPage(service.getS_ic(), service.getS_title(), service.getS_web(), service.getS_cover(), home_list_keys.get(position));
                 }
             });
-            holder.ex_info.setOnClickListener(v -> Call_me(UploadInfo.getS_title(), UploadInfo.getS_info(),
-                    UploadInfo.getS_cover(), UploadInfo.getS_ic(), UploadInfo.getS_web()));
+            holder.ex_info.setOnClickListener(v -> show_details(service.getS_title(), service.getS_info(),
+                    service.getS_cover(), service.getS_ic(), service.getS_web()));
         }
 
         @Override
         public int getItemCount() {
-            return MainImageUploadInfoList.size();
+            return services.size();
         }
 
 
@@ -198,13 +198,13 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
          * Shows a Bottom_tips sheet. The arguments fill title, subtitle, cover image, avatar image
          * and link in that order, and a touch outside dismisses it.
          */
-        private void Call_me(String t, String s, String c, String i, String w) {
+        private void show_details(String title, String summary, String cover, String icon, String link) {
             Bottom_tips bottom_sheet = Bottom_tips.getInstance(requireContext());
-            bottom_sheet.setTvTitle(t);
-            bottom_sheet.setTvSubTitle(s);
-            bottom_sheet.setIvCover(c);
-            bottom_sheet.setIvAvatar(i);
-            bottom_sheet.setLink(w);
+            bottom_sheet.setTvTitle(title);
+            bottom_sheet.setTvSubTitle(summary);
+            bottom_sheet.setIvCover(cover);
+            bottom_sheet.setIvAvatar(icon);
+            bottom_sheet.setLink(link);
             bottom_sheet.setCanceledOnTouchOutside(true);
             bottom_sheet.show();
         }
@@ -212,7 +212,7 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
         class TextItemViewHolder extends RecyclerView.ViewHolder {
 
             ImageView ser_ic, cover_ic;
-            TextView service_done, ex_info, s_tle;
+            TextView service_done, ex_info, s_title;
 
             TextItemViewHolder(View itemView) {
                 super(itemView);
@@ -221,7 +221,7 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
                 cover_ic = itemView.findViewById(R.id.image_cover_id);
                 service_done = itemView.findViewById(R.id.num_id);
                 ex_info = itemView.findViewById(R.id.ex_info_id);
-                s_tle = itemView.findViewById(R.id.ser_tle);
+                s_title = itemView.findViewById(R.id.ser_tle);
             }
         }
 
@@ -255,12 +255,12 @@ public class Frag_service extends Fragment implements SwipeRefreshLayout.OnRefre
      * Opens Act_6_read_blog with four string extras and the record's path (b_loc + b_bode). Records
      * written by add_categories store no s_web, so "sum_h" arrives null for them.
      */
-    public void timePage(String link, String title, String sm_d, String crs, String key) {
+    public void openReadPage(String link, String title, String sum_h, String crs, String key) {
 
         Intent intent = new Intent(getContext(), Act_6_read_blog.class);
         intent.putExtra("link", link);
         intent.putExtra("title", title);
-        intent.putExtra("sum_h", sm_d);
+        intent.putExtra("sum_h", sum_h);
         intent.putExtra("crs", crs);
         intent.putExtra("b_loc", Utils.service_type);
         intent.putExtra("b_bode", key);
