@@ -86,13 +86,8 @@ public class UploadPost extends AppCompatActivity {
         cal_sum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int b_value;
-                try {
-                    b_value = Integer.parseInt(ed_price.getText().toString());
-                } catch (NumberFormatException e) {
-                    Toast.makeText(getApplicationContext(), "Please enter the price as a whole number", Toast.LENGTH_LONG).show();
-                    return;
-                }
+                Integer b_value = read_price();
+                if (b_value == null) return;
 
                 text_max.setText(String.format("Maximum benefit value - %s", b_value / 2));
 
@@ -113,6 +108,16 @@ public class UploadPost extends AppCompatActivity {
         String expiry_date = new SimpleDateFormat("dd-MM-yyyy").format(c1.getTime());
 
         tx_sDate.setText(String.format("Expires  %s to %s", date, expiry_date));
+    }
+
+    /** The price as a whole number, or null after telling the user that it is not one. */
+    private Integer read_price() {
+        try {
+            return Integer.parseInt(ed_price.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), "Please enter the price as a whole number", Toast.LENGTH_LONG).show();
+            return null;
+        }
     }
 
     public void cast_ids() {
@@ -150,13 +155,8 @@ public class UploadPost extends AppCompatActivity {
     public void UploadImageFileToFirebaseStorage() {
 
         if (FilePathUri != null) {
-            int buy;
-            try {
-                buy = Integer.parseInt(ed_price.getText().toString());
-            } catch (NumberFormatException e) {
-                Toast.makeText(UploadPost.this, "Please enter the price as a whole number", Toast.LENGTH_LONG).show();
-                return;
-            }
+            Integer buy = read_price();
+            if (buy == null) return;
 
             progressDialog.setTitle("Uploading...");
             progressDialog.show(); // Showing progressDialog.
